@@ -1,0 +1,8 @@
+// Stand-in for the client UI framework's TileGrid record click handler.
+package com.smartgwt.client.widgets.tile.events;
+
+import com.google.gwt.event.shared.EventHandler;
+
+public interface RecordClickHandler extends EventHandler {
+    void onRecordClick(RecordClickEvent event);
+}
