@@ -129,8 +129,8 @@ public class Canvas {
 
     /** Writes this widget into the browser stand-in's outline. */
     public void printOutline(int depth) {
-        if (contents != null) {
-            Browser.line(depth, Browser.text(contents));
+        for (String part : contents == null ? new String[0] : contents.split("(?i)<br\\s*/?>")) {
+            Browser.line(depth, Browser.text(part));
         }
     }
 }

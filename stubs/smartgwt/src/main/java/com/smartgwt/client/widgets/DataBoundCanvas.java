@@ -171,6 +171,14 @@ public abstract class DataBoundCanvas extends Canvas {
     }
 
     protected void printRecords(int depth, String kind) {
+        // without fields of its own, a component shows its DataSource's
+        if (fieldNames.length == 0) {
+            List<String> names = new ArrayList<String>();
+            for (DataSourceField field : dataSource.getFields()) {
+                names.add(field.getName());
+            }
+            setFieldNames(names.toArray(new String[0]), new String[names.size()]);
+        }
         StringBuilder header = new StringBuilder(Browser.number(this) + " " + kind + ":");
         for (int i = 0; i < fieldNames.length; i++) {
             DataSourceField field = dataSource.getField(fieldNames[i]);

@@ -1069,6 +1069,8 @@ public class AIWorkflowBuilderSample extends ShowcasePanel {
         if (!"Order Management".equals(form.getValueAsString("group"))) {
             form.setValue("group", "Order Management");
             samplePromptItem.setValueMap(GROUPS.get("Order Management").samplePrompts);
+            promptItem.setAttribute("_dataSourceIDs", GROUPS.get("Order Management").dataSourceIDs);
+            promptItem.setAttribute("_componentIDs", GROUPS.get("Order Management").componentIDs);
             omLiveScreen.setVisibility(Visibility.VISIBLE);
             itLiveScreen.setVisibility(Visibility.HIDDEN);
         }
