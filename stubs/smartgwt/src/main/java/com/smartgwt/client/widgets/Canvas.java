@@ -42,10 +42,6 @@ public class Canvas {
         attributes.put(name, value);
     }
 
-    protected Object get(String name) {
-        return attributes.get(name);
-    }
-
     public void setWidth(int width) {
         set("width", width);
     }
@@ -88,10 +84,6 @@ public class Canvas {
 
     public void setContents(String contents) {
         this.contents = contents;
-    }
-
-    public String getContents() {
-        return contents;
     }
 
     public void setVisibility(Visibility visibility) {

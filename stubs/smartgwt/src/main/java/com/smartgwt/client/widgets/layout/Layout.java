@@ -31,10 +31,6 @@ public class Layout extends Canvas {
         this.members.addAll(Arrays.asList(members));
     }
 
-    public Canvas[] getMembers() {
-        return members.toArray(new Canvas[0]);
-    }
-
     @Override
     public void printOutline(int depth) {
         for (Canvas member : members) {
