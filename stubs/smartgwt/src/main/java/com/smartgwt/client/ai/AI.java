@@ -58,9 +58,11 @@ public class AI {
             Matcher failure = match(";\\s*if (?:it|the \\w+) fails,\\s*(.*)$", part);
             String clause = (failure == null ? part : part.substring(0, failure.start())).trim().replaceAll("\\.$", "");
             Map<String, Object> step = read(clause, dataSourceIDs, params.componentIDs);
-            Map<String, Object> handler = failure == null ? null : read(failure.group(1), dataSourceIDs, params.componentIDs);
-            if (step == null || failure != null && handler == null) {
-                result.refusalReason = "could not read \"" + (step == null ? clause : failure.group(1)) + "\" as a Workflow step.";
+            // the failure clause ends with its first sentence
+            String onFailure = failure == null ? null : failure.group(1).split("\\.\\s")[0].replaceAll("\\.$", "");
+            Map<String, Object> handler = onFailure == null ? null : read(onFailure, dataSourceIDs, params.componentIDs);
+            if (step == null || onFailure != null && handler == null) {
+                result.refusalReason = "could not read \"" + (step == null ? clause : onFailure) + "\" as a Workflow step.";
             } else if (params.dataSourceOperationsOnly && !((String) step.get("_constructor")).startsWith("DS")) {
                 result.refusalReason = "\"" + clause + "\" is not a DataSource operation, and only those may be added here.";
             }
@@ -124,7 +126,7 @@ public class AI {
         String quoted = quoted(clause);
         Matcher m;
         if ((m = match("show (?:a |an )?(?:brief |warning )*notification(?: saying| explaining| telling the user| telling)?\\s*(.*)", clause)) != null) {
-            String message = quoted != null ? quoted : m.group(1).split("\\.\\s")[0].replaceAll("\\.$", "");
+            String message = quoted != null ? quoted : m.group(1);
             boolean warning = clause.toLowerCase().contains("warning");
             step.put("_constructor", "ShowNotificationTask");
             step.put("message", message.substring(0, 1).toUpperCase() + message.substring(1));

@@ -190,7 +190,7 @@ public abstract class DataBoundCanvas extends Canvas {
         for (int row = 0; row < list.size(); row++) {
             StringBuilder line = new StringBuilder().append(row).append(list.get(row) == selected ? "* " : ": ");
             for (int i = 0; i < fieldNames.length; i++) {
-                line.append(i == 0 ? "" : " | ").append(list.get(row).getAttribute(fieldNames[i]));
+                line.append(i == 0 ? "" : " | ").append(list.get(row).getAttribute(fieldNames[i]) == null ? "" : list.get(row).getAttribute(fieldNames[i]));
             }
             Browser.line(depth + 1, line.toString());
         }
