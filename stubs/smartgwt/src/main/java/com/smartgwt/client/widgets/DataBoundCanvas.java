@@ -172,25 +172,29 @@ public abstract class DataBoundCanvas extends Canvas {
 
     protected void printRecords(int depth, String kind) {
         // without fields of its own, a component shows its DataSource's
-        if (fieldNames.length == 0) {
-            List<String> names = new ArrayList<String>();
+        String[] names = fieldNames;
+        String[] titles = fieldTitles;
+        if (names.length == 0) {
+            List<String> all = new ArrayList<String>();
             for (DataSourceField field : dataSource.getFields()) {
-                names.add(field.getName());
+                all.add(field.getName());
             }
-            setFieldNames(names.toArray(new String[0]), new String[names.size()]);
+            names = all.toArray(new String[0]);
+            titles = new String[names.length];
         }
         StringBuilder header = new StringBuilder(Browser.number(this) + " " + kind + ":");
-        for (int i = 0; i < fieldNames.length; i++) {
-            DataSourceField field = dataSource.getField(fieldNames[i]);
-            header.append(i == 0 ? " " : " | ").append(fieldTitles[i] != null ? fieldTitles[i]
-                    : field != null && field.getTitle() != null ? field.getTitle() : fieldNames[i]);
+        for (int i = 0; i < names.length; i++) {
+            DataSourceField field = dataSource.getField(names[i]);
+            header.append(i == 0 ? " " : " | ").append(titles[i] != null ? titles[i]
+                    : field != null && field.getTitle() != null ? field.getTitle() : names[i]);
         }
         Browser.line(depth, header.toString());
         List<Record> list = getRecordList();
         for (int row = 0; row < list.size(); row++) {
             StringBuilder line = new StringBuilder().append(row).append(list.get(row) == selected ? "* " : ": ");
-            for (int i = 0; i < fieldNames.length; i++) {
-                line.append(i == 0 ? "" : " | ").append(list.get(row).getAttribute(fieldNames[i]) == null ? "" : list.get(row).getAttribute(fieldNames[i]));
+            for (int i = 0; i < names.length; i++) {
+                String value = list.get(row).getAttribute(names[i]);
+                line.append(i == 0 ? "" : " | ").append(value == null ? "" : value);
             }
             Browser.line(depth + 1, line.toString());
         }

@@ -104,10 +104,12 @@ public class FileUploadItem extends FormItem {
 
     /** Saves each newly dropped file as a detail record keyed to the master. */
     public void saveDetails(Record master, DataSource masterDataSource) {
+        Criteria key = criteria(master, masterDataSource);
+        String fileField = fileField();
         for (Object file : files()) {
             if (file instanceof File) {
-                Record detail = new Record(criteria(master, masterDataSource).getValues());
-                detail.setAttribute(fileField(), file);
+                Record detail = new Record(key.getValues());
+                detail.setAttribute(fileField, file);
                 dataSource.addData(detail, null);
             }
         }
