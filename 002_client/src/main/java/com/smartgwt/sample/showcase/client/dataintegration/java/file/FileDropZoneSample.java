@@ -106,7 +106,7 @@ public class FileDropZoneSample extends ShowcasePanel {
 
                 // Get files from dropZone
                 Object[] files = dropZone.getFiles();
-                // This guard ensures files[0] below always exists. With no files, nothing is sent.
+                // With no files, nothing is sent.
                 if (files == null || files.length == 0) {
                     SC.say("Please drop a file first");
                     return;
@@ -115,39 +115,46 @@ public class FileDropZoneSample extends ShowcasePanel {
                 // Start processing indicator
                 dropZone.startProcessing();
 
-                // Create record with files
-                Record record = new Record();
-                record.setAttribute("title", title);
-                // The grid's image_filename and image_filesize columns read the file metadata
-                // stored with this "image" field.
-                record.setAttribute("image", files[0]); // First file as image
+                // Each file is saved as its own record; the zone is cleared once all have saved.
+                final int[] pending = new int[] {files.length};
+                for (Object file : files) {
+                    // Create record with files
+                    Record record = new Record();
+                    record.setAttribute("title", title);
+                    // The grid's image_filename and image_filesize columns read the file metadata
+                    // stored with this "image" field.
+                    record.setAttribute("image", file);
 
-                // Save using databinding APIs
-                DSRequest dsRequest = new DSRequest();
-                // The flag is set on this DSRequest, which is passed as the third argument to
-                // addData below.
-                dsRequest.setAttribute("xhrUpload", true);
+                    // Save using databinding APIs
+                    DSRequest dsRequest = new DSRequest();
+                    // The flag is set on this DSRequest, which is passed as the third argument to
+                    // addData below.
+                    dsRequest.setAttribute("xhrUpload", true);
 
-                ds.addData(record, new DSCallback() {
-                    @Override
-                    public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
-                        dropZone.endProcessing();
-                        // A non-negative status counts as success. On a negative status the number
-                        // itself is shown to the user.
-                        if (dsResponse.getStatus() >= 0) {
-                            SC.say("Upload successful!");
-                            // Clear form and refresh grid
-                            dropZone.clearFiles();
-                            metadataForm.clearValues();
-                            // The grid auto-fetches, so invalidating its cache makes it fetch
-                            // again and show the new record.
-                            savedFilesGrid.invalidateCache();
-                            summaryLabel.setContents("0 file(s) selected");
-                        } else {
-                            SC.warn("Upload failed: " + dsResponse.getStatus());
+                    ds.addData(record, new DSCallback() {
+                        @Override
+                        public void execute(DSResponse dsResponse, Object data, DSRequest dsRequest) {
+                            if (dsResponse.getStatus() >= 0 && --pending[0] > 0) {
+                                return;
+                            }
+                            dropZone.endProcessing();
+                            // A non-negative status counts as success. On a negative status the number
+                            // itself is shown to the user.
+                            if (dsResponse.getStatus() >= 0) {
+                                SC.say("Upload successful!");
+                                // Clear form and refresh grid
+                                dropZone.clearFiles();
+                                metadataForm.clearValues();
+                                // The grid auto-fetches, so invalidating its cache makes it fetch
+                                // again and show the new record.
+                                savedFilesGrid.invalidateCache();
+                                summaryLabel.setContents("0 file(s) selected");
+                            } else {
+                                SC.warn("Upload failed: " + dsResponse.getStatus());
+                            }
                         }
-                    }
-                }, dsRequest);
+                    }, dsRequest);
+                }
             }
         });
 

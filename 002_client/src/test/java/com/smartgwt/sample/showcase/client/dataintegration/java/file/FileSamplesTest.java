@@ -33,22 +33,24 @@ public class FileSamplesTest extends ShowcaseTestBase {
     @Test
     public void fileDropZoneSavesTitleFileAndSizeAndRemovesAfterConfirming() throws IOException {
         String image = file("beach.png", 1200);
+        String notes = file("notes.txt", 30);
         act("click {tab \"File Drop Zone\"}");
-        act("drop {drop zone} " + image + " " + file("notes.txt", 30) + " " + file("setup.exe", 10));
+        act("drop {drop zone} " + image + " " + notes + " " + file("setup.exe", 10));
         assertTrue(screen, screen.contains("drop zone: beach.png (1200 bytes), notes.txt (30 bytes)")
                 && screen.contains("refused setup.exe: not an accepted file type"));
         act("click {Clear All}");
         assertTrue(screen.contains("drop zone: (no files)"));
-        act("drop {drop zone} " + image);
+        act("drop {drop zone} " + image + " " + notes);
         act("set {Title:} Holiday");
         act("click {Save to Server}");
-        assertTrue(screen.contains("dialog (say): Upload successful!") && screen.contains("0: Holiday | beach.png | 1200"));
+        assertTrue(screen, screen.contains("dialog (say): Upload successful!") && screen.contains("0: Holiday | beach.png | 1200")
+                && screen.contains("1: Holiday | notes.txt | 30"));
         assertTrue(screen.contains("drop zone: (no files)") && screen.contains("Title: (Enter title for upload)"));
         act("ok");
         act("remove {grid (rows removable)} 0");
         assertTrue(screen.contains("0: Holiday") && screen.contains("dialog (confirm)"));
         act("ok");
-        assertTrue(screen.contains("(No files saved yet)"));
+        assertTrue(screen.contains("0: Holiday | notes.txt") && !screen.contains("beach.png"));
     }
 
     @Test
