@@ -2,7 +2,6 @@
 package com.smartgwt.client.widgets.layout;
 
 import com.smartgwt.client.host.Browser;
-import com.smartgwt.client.widgets.Canvas;
 
 public class SectionStack extends VLayout {
     private SectionStackSection[] sections = new SectionStackSection[0];
