@@ -202,8 +202,7 @@ public class AIWorkflowBuilderSample extends ShowcasePanel {
             html.append("</ul>");
         }
 
-        String escapedHtml = html.toString();
-        SC.warn(escapedHtml);
+        SC.warn(html.toString());
     }
 
     // -----------------------------------------------------------------------------------
