@@ -798,10 +798,6 @@ public class AIWorkflowBuilderSample extends ShowcasePanel {
         return sourceForm;
     }
 
-    // -----------------------------------------------------------------------------------
-    // Core Functionality
-    // -----------------------------------------------------------------------------------
-
     private void startNewWorkflow() {
         // Discard the prior Workflow (if any) before creating a fresh one.
         if (workflowEditContext != null) {
@@ -1077,8 +1073,6 @@ public class AIWorkflowBuilderSample extends ShowcasePanel {
         // Same teardown + re-create cycle as startNewWorkflow(), inlined here so that no
         // custom errorTask is set.
         if (workflowEditContext != null) {
-            // Same teardown as startNewWorkflow, except that no errorTask is set on the new
-            // Process below.
             workflowEditContext.destroyAll();
         }
         if (workflowProcess != null) {
