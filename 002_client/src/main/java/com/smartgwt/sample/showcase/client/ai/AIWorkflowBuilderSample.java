@@ -1003,15 +1003,15 @@ public class AIWorkflowBuilderSample extends ShowcasePanel {
 
     private void runWorkflow() {
         // Build a runnable Process from the current EditContext state
-        Map displayProps = Process.getPropertiesFromEditContext(workflowEditContext);
+        Map runProps = Process.getPropertiesFromEditContext(workflowEditContext);
         // Nothing is started when the EditContext yields no properties or no "elements" entry.
-        if (displayProps == null || displayProps.get("elements") == null) {
+        if (runProps == null || runProps.get("elements") == null) {
             statusLabel.setContents("Nothing to run yet - add a step first.");
             return;
         }
         // A separate Process is built for each run, so running never changes the Process being
         // edited and it can be run again.
-        final Process runProcess = new Process(JSOHelper.convertMapToJavascriptObject(displayProps));
+        final Process runProcess = new Process(JSOHelper.convertMapToJavascriptObject(runProps));
         statusLabel.setContents("Running Workflow against live data...");
         // The handler is registered before start(), so it is in place however soon the Process
         // finishes.
